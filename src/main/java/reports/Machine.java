@@ -1,0 +1,7 @@
+package reports;
+
+/**
+ * Machine data of a report; this report has none.
+ */
+public class Machine {
+}

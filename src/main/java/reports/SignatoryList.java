@@ -1,0 +1,7 @@
+package reports;
+
+/**
+ * A table of signatories; this report has none.
+ */
+public class SignatoryList {
+}
