@@ -67,19 +67,19 @@ public class RepConsProxyStat implements ReportInterface {
             // The steps run in a fixed order. IDPERSONA and IDVBR must be read before the later
             // queries that bind them, and UROVPROVED and VIDVIBREF must be known before the party
             // wording and CODESUBJVIDV are chosen.
-            preparedStatement = connection.prepareStatement("SELECT IDPERSONA FROM T_DOVERUPOL WHERE ID=?");
+            preparedStatement = prepareStatement("SELECT IDPERSONA FROM T_DOVERUPOL WHERE ID=?");
             preparedStatement.setString(1, IDDU);
             result = preparedStatement.executeQuery();
             if (result.next())
                 IDPERSONA = result.getString("IDPERSONA");
-            preparedStatement = connection.prepareStatement("SELECT IDVBR, CODEINICIATIVEGROUP FROM T_UNION WHERE IDUNION=?");
+            preparedStatement = prepareStatement("SELECT IDVBR, CODEINICIATIVEGROUP FROM T_UNION WHERE IDUNION=?");
             preparedStatement.setString(1, unionID);
             result = preparedStatement.executeQuery();
             if (result.next()) {
                 IDVBR = result.getString("IDVBR");
                 CODEINICIATIVEGROUP = result.getString("CODEINICIATIVEGROUP");
             }
-            preparedStatement = connection.prepareStatement("SELECT UROVPROVED FROM VBRS WHERE IDVBR=?");
+            preparedStatement = prepareStatement("SELECT UROVPROVED FROM VBRS WHERE IDVBR=?");
             preparedStatement.setString(1, IDVBR);
             result = preparedStatement.executeQuery();
             if (result.next()) {
@@ -97,13 +97,13 @@ public class RepConsProxyStat implements ReportInterface {
                 sPartyR = "избирательного объединения ";
                 sPartyT = "избирательным объединением ";
             }
-            preparedStatement = connection.prepareStatement("SELECT VIDVIBREF FROM VBRS WHERE IDVBR=?");
+            preparedStatement = prepareStatement("SELECT VIDVIBREF FROM VBRS WHERE IDVBR=?");
             preparedStatement.setString(1, IDVBR);
             result = preparedStatement.executeQuery();
             if (result.next()) {
                 VIDVIBREF = result.getString("VIDVIBREF");
             }
-            preparedStatement = connection.prepareStatement("SELECT NAMEIZBIROBJ FROM T_UNION WHERE IDUNION=?");
+            preparedStatement = prepareStatement("SELECT NAMEIZBIROBJ FROM T_UNION WHERE IDUNION=?");
             preparedStatement.setString(1, unionID);
             result = preparedStatement.executeQuery();
             if (result.next()) {
@@ -115,7 +115,7 @@ public class RepConsProxyStat implements ReportInterface {
             // comes from T_316 or is forced to "ПП". extractText only tests for "ПП" and treats
             // every other value, including "", as self-nomination.
             if ("1".equals(VIDVIBREF)) {
-                preparedStatement = connection.prepareStatement("SELECT CODESUBJVIDV FROM T_UNION WHERE IDUNION=?");
+                preparedStatement = prepareStatement("SELECT CODESUBJVIDV FROM T_UNION WHERE IDUNION=?");
                 preparedStatement.setString(1, unionID);
                 result = preparedStatement.executeQuery();
                 if (result.next()) {
@@ -123,7 +123,7 @@ public class RepConsProxyStat implements ReportInterface {
                 }                
             }
             else {
-                preparedStatement = connection.prepareStatement("SELECT DISTRMODE FROM KD_CONFIG");
+                preparedStatement = prepareStatement("SELECT DISTRMODE FROM KD_CONFIG");
                 result = preparedStatement.executeQuery();
                 if (result.next()) {
                     // The per-person code from T_316 is used only when DISTRMODE is not "0" and
@@ -132,7 +132,7 @@ public class RepConsProxyStat implements ReportInterface {
                     if (!"0".equals(result.getString("DISTRMODE")) && !"144".equals(SHIFR) && !"17".equals(SHIFR) && !"203".equals(SHIFR)) {
                         // DECODE maps the lowercase text "политическая партия" to "ПП" and
                         // "самовыдвижение" to "СМ", and anything else to an empty value.
-                        preparedStatement = connection.prepareStatement("SELECT DECODE(lower(CODESUBJVIDV), "
+                        preparedStatement = prepareStatement("SELECT DECODE(lower(CODESUBJVIDV), "
                                 + "'политическая партия', 'ПП', 'самовыдвижение', 'СМ', '') CODESUBJVIDV FROM T_316 WHERE IDUNION=? AND IDPERSONA=?");
                         preparedStatement.setString(1, unionID);
                         preparedStatement.setString(2, IDPERSONA);
@@ -147,7 +147,7 @@ public class RepConsProxyStat implements ReportInterface {
             
             // Reads the district number and names for the person's T_316 row. Only the first row
             // is used.
-            preparedStatement = connection.prepareStatement("SELECT T2.NAMOKR, T2.NAMDAT, T1.NUMOKR FROM T_316 T1, "
+            preparedStatement = prepareStatement("SELECT T2.NAMOKR, T2.NAMDAT, T1.NUMOKR FROM T_316 T1, "
                     + "KOMISSOKRMAJ T2 WHERE T1.IDPERSONA=? AND T1.IDUNION=? AND T2.IDVBR=? AND T1.numokr=T2.numokr(+)");
             preparedStatement.setString(1, IDPERSONA);
             preparedStatement.setString(2, unionID);
@@ -178,12 +178,35 @@ public class RepConsProxyStat implements ReportInterface {
             // Errors here are only logged, and the fields not yet read keep their defaults. Later
             // methods still run with those values.
             Logger.getLogger(RepConsProxyStat.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeStatement();
         }
         // This FROM/WHERE tail has one placeholder, which extractLists binds to IDDU after
         // Utils.generateSelect has joined it with the configured field list.
         select = " FROM T_DOVERUPOL LEFT JOIN DOCTYPES ON DOCTYPES.VALUE=T_DOVERUPOL.VIDDOC WHERE T_DOVERUPOL.ID=?";
     }
     
+    /**
+     * Closes the statement of the previous query, and with it its result set, before the next one
+     * is prepared, so that the report holds one open cursor at a time.
+     */
+    PreparedStatement prepareStatement(String sql) throws SQLException {
+        closeStatement();
+        return connection.prepareStatement(sql);
+    }
+
+    /**
+     * Closes the last statement when a step ends, so that no cursor stays open after it.
+     */
+    void closeStatement() {
+        try {
+            if (preparedStatement != null)
+                preparedStatement.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(RepConsProxyStat.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
     @Override
     public String getFileOutput() {
         return fileOutput;
@@ -194,7 +217,7 @@ public class RepConsProxyStat implements ReportInterface {
         // Returns "FAM IMIA OTCH - ", leaving out any empty parts. It returns "" when there is no
         // row or a query fails.
         try {
-            preparedStatement = connection.prepareStatement("SELECT FAM, IMIA, OTCH FROM T_DOVERUPOL WHERE ID=?");
+            preparedStatement = prepareStatement("SELECT FAM, IMIA, OTCH FROM T_DOVERUPOL WHERE ID=?");
             preparedStatement.setString(1, IDDU);
             result = preparedStatement.executeQuery();
             if (!result.next()) 
@@ -209,6 +232,8 @@ public class RepConsProxyStat implements ReportInterface {
             return buf;
         } catch (SQLException ex) {
             Logger.getLogger(RepConsProxyStat.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeStatement();
         }
         return "";
     }
@@ -225,7 +250,7 @@ public class RepConsProxyStat implements ReportInterface {
             // "ORG" addresses the organising commission of the election. Any other type addresses
             // the district commission for NUMOKR.
             if ("ORG".equals(typeComission)) {
-                preparedStatement = connection.prepareStatement("SELECT KOMISSORGNAMEVN FROM VBRS WHERE IDVBR=?");
+                preparedStatement = prepareStatement("SELECT KOMISSORGNAMEVN FROM VBRS WHERE IDVBR=?");
                 preparedStatement.setString(1, IDVBR);
                 result = preparedStatement.executeQuery();
                 if (result.next()) {
@@ -235,7 +260,7 @@ public class RepConsProxyStat implements ReportInterface {
                 } else 
                     buf = "";
             } else {
-                preparedStatement = connection.prepareStatement("SELECT NAMIKVN FROM KOMISSOKRMAJ WHERE IDVBR=? AND NUMOKR=?");
+                preparedStatement = prepareStatement("SELECT NAMIKVN FROM KOMISSOKRMAJ WHERE IDVBR=? AND NUMOKR=?");
                 preparedStatement.setString(1, IDVBR);
                 preparedStatement.setString(2, NUMOKR);
                 result = preparedStatement.executeQuery();
@@ -248,7 +273,7 @@ public class RepConsProxyStat implements ReportInterface {
             }
             arrayText.put("<text_komiss>", buf);
 
-            preparedStatement = connection.prepareStatement("SELECT FAM, IMIA, OTCH, GOSMUN FROM T_DOVERUPOL WHERE ID=?");
+            preparedStatement = prepareStatement("SELECT FAM, IMIA, OTCH, GOSMUN FROM T_DOVERUPOL WHERE ID=?");
             preparedStatement.setString(1, IDDU);
             result = preparedStatement.executeQuery();
             if (result.next()) {
@@ -302,7 +327,7 @@ public class RepConsProxyStat implements ReportInterface {
                 if ("1".equals(VIDVIBREF) && "1".equals(UROVPROVED)) {
                     buf = "кандидата на должность Президента Российской Федерации";
                     String buf2 = "";
-                    preparedStatement = connection.prepareStatement("SELECT FAMILROD, IMIAROD, "
+                    preparedStatement = prepareStatement("SELECT FAMILROD, IMIAROD, "
                             + "OTCHROD, IDPERSONA FROM T_UNION WHERE IDUNION=?");
                     preparedStatement.setString(1, unionID);
                     result = preparedStatement.executeQuery();
@@ -326,7 +351,7 @@ public class RepConsProxyStat implements ReportInterface {
                         arrayText.put("<text_fiocand>", "");
                     // candID stays "" when T_UNION has no IDPERSONA. The query is still run and
                     // then finds nothing, so <text_drcand> becomes "".
-                    preparedStatement = connection.prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
+                    preparedStatement = prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
                     preparedStatement.setString(1, candID);
                     result = preparedStatement.executeQuery();
                     if (result.next()) {
@@ -373,7 +398,7 @@ public class RepConsProxyStat implements ReportInterface {
                     about = "Сведения о кандидате, доверенным лицом которого я даю согласие быть: ";
                     // Uses the IDPERSONA of the T_DOVERUPOL row, not a T_UNION candidate, to fill
                     // the candidate details line.
-                    preparedStatement = connection.prepareStatement("SELECT FAM, IMIA, OTCH, DATEROJ FROM PERSONA WHERE IDPERSONA=?");
+                    preparedStatement = prepareStatement("SELECT FAM, IMIA, OTCH, DATEROJ FROM PERSONA WHERE IDPERSONA=?");
                     preparedStatement.setString(1, IDPERSONA);
                     result = preparedStatement.executeQuery();
                     if (result.next()) {
@@ -411,7 +436,7 @@ public class RepConsProxyStat implements ReportInterface {
                 if ("2".equals(CODEINICIATIVEGROUP)) {
                     buf += "группы избирателей, созданной для поддержки самовыдвижения кандидата на должность Президента Российской Федерации";
                     String buf2 = "";
-                    preparedStatement = connection.prepareStatement("SELECT FAMILROD, IMIAROD, "
+                    preparedStatement = prepareStatement("SELECT FAMILROD, IMIAROD, "
                             + "OTCHROD, IDPERSONA FROM T_UNION WHERE IDUNION=?");
                     preparedStatement.setString(1, unionID);
                     result = preparedStatement.executeQuery();
@@ -431,7 +456,7 @@ public class RepConsProxyStat implements ReportInterface {
                             candID = result.getString("IDPERSONA");                        
                     } else
                         arrayText.put("<text_fiocand>", "");
-                    preparedStatement = connection.prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
+                    preparedStatement = prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
                     preparedStatement.setString(1, candID);
                     result = preparedStatement.executeQuery();
                     if (result.next()) {
@@ -465,7 +490,7 @@ public class RepConsProxyStat implements ReportInterface {
                 // The regional branch name comes from the T_DOVERUPOL row itself and not from the
                 // union.
                 buf = "по финансовым вопросам регионального отделения ";
-                preparedStatement = connection.prepareStatement("SELECT REGOPPNAME FROM T_DOVERUPOL WHERE ID=?");
+                preparedStatement = prepareStatement("SELECT REGOPPNAME FROM T_DOVERUPOL WHERE ID=?");
                 preparedStatement.setString(1, IDDU);
                 result = preparedStatement.executeQuery();
                 if (result.next()) {
@@ -485,7 +510,7 @@ public class RepConsProxyStat implements ReportInterface {
                 if ("1".equals(VIDVIBREF) && "1".equals(UROVPROVED)) {
                     buf += "кандидата на должность Президента Российской Федерации";
                     String buf2 = "";
-                    preparedStatement = connection.prepareStatement("SELECT FAMILROD, IMIAROD, "
+                    preparedStatement = prepareStatement("SELECT FAMILROD, IMIAROD, "
                             + "OTCHROD, IDPERSONA FROM T_UNION WHERE IDUNION=?");
                     preparedStatement.setString(1, unionID);
                     result = preparedStatement.executeQuery();
@@ -505,7 +530,7 @@ public class RepConsProxyStat implements ReportInterface {
                             candID = result.getString("IDPERSONA");                        
                     } else
                         arrayText.put("<text_fiocand>", "");
-                    preparedStatement = connection.prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
+                    preparedStatement = prepareStatement("SELECT DATEROJ FROM PERSONA WHERE IDPERSONA=?");
                     preparedStatement.setString(1, candID);
                     result = preparedStatement.executeQuery();
                     if (result.next()) {
@@ -540,7 +565,7 @@ public class RepConsProxyStat implements ReportInterface {
                         buf += NAMEOKR + sNameMandOkr + " №\u00a0" + NUMOKR;
                     }                
                     about = "Сведения о кандидате, чьим уполномоченным представителем по финансовым вопросам я даю согласие быть: ";
-                    preparedStatement = connection.prepareStatement("SELECT FAM, IMIA, OTCH, DATEROJ FROM PERSONA WHERE IDPERSONA=?");
+                    preparedStatement = prepareStatement("SELECT FAM, IMIA, OTCH, DATEROJ FROM PERSONA WHERE IDPERSONA=?");
                     preparedStatement.setString(1, IDPERSONA);
                     result = preparedStatement.executeQuery();
                     if (result.next()) {
@@ -569,7 +594,7 @@ public class RepConsProxyStat implements ReportInterface {
             arrayText.put("<text_iogicand>", buf);
             arrayText.put("<text_gosmun>", gosmun);
 
-            preparedStatement = connection.prepareStatement("SELECT NAMESOZIVROD FROM VBRS WHERE IDVBR=?");
+            preparedStatement = prepareStatement("SELECT NAMESOZIVROD FROM VBRS WHERE IDVBR=?");
             preparedStatement.setString(1, IDVBR);
             result = preparedStatement.executeQuery();
             if (result.next()) {
@@ -585,6 +610,8 @@ public class RepConsProxyStat implements ReportInterface {
         } catch (SQLException ex) {
             Logger.getLogger(RepConsProxyStat.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex);
+        } finally {
+            closeStatement();
         }
         return arrayText;
     }
@@ -622,7 +649,7 @@ public class RepConsProxyStat implements ReportInterface {
             // Reads the printable field configuration in NUMPRINTZAYAV order. nameFields,
             // typeField, namePrint and isUppercase are parallel lists, where index j describes
             // result column j+1.
-            preparedStatement = connection.prepareStatement("SELECT NAMEFIELDDB, TYPEFIL, NAMEPRINTZAYAV, PRUPPERCASEZAYAV FROM "
+            preparedStatement = prepareStatement("SELECT NAMEFIELDDB, TYPEFIL, NAMEPRINTZAYAV, PRUPPERCASEZAYAV FROM "
                     + "INFOBJECT_TXT WHERE IDVBR=? AND SHIFROBJ=? AND PRPRINTZAYAV=1 ORDER BY NUMPRINTZAYAV");
             preparedStatement.setString(1, IDVBR);
             preparedStatement.setString(2, SHIFR);
@@ -644,7 +671,7 @@ public class RepConsProxyStat implements ReportInterface {
             select = Utils.generateSelect(nameFields, isUppercase, select);
             PersonsList candidate = new PersonsList();
             
-            preparedStatement = connection.prepareStatement(select);
+            preparedStatement = prepareStatement(select);
             preparedStatement.setString(1, IDDU);
             result = preparedStatement.executeQuery();
             i = 0;
@@ -709,6 +736,8 @@ public class RepConsProxyStat implements ReportInterface {
         } catch (SQLException ex) {
             Logger.getLogger(RepConsProxyStat.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex);
+        } finally {
+            closeStatement();
         }
         arrayLists.put("<list>", dataList);
         return arrayLists;

@@ -41,13 +41,15 @@ public class Utils {
      * or "" when the district has no row or no number of mandates.
      */
     public static String getNumMandate(Connection connection, String IDVBR, String NUMOKR, Padej padej) throws SQLException {
-        PreparedStatement preparedStatement = connection.prepareStatement("SELECT KOLMAND FROM KOMISSOKRMAJ WHERE IDVBR=? AND NUMOKR=?");
-        preparedStatement.setString(1, IDVBR);
-        preparedStatement.setString(2, NUMOKR);
-        ResultSet result = preparedStatement.executeQuery();
-        if (!result.next() || result.getString("KOLMAND") == null)
-            return "";
-        int KOLMAND = result.getInt("KOLMAND");
+        int KOLMAND;
+        try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT KOLMAND FROM KOMISSOKRMAJ WHERE IDVBR=? AND NUMOKR=?")) {
+            preparedStatement.setString(1, IDVBR);
+            preparedStatement.setString(2, NUMOKR);
+            ResultSet result = preparedStatement.executeQuery();
+            if (!result.next() || result.getString("KOLMAND") == null)
+                return "";
+            KOLMAND = result.getInt("KOLMAND");
+        }
         if (KOLMAND > MANDATE_COUNTS.length)
             return "многомандатн" + padej.ending;
         if (KOLMAND < 1)

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -24,14 +27,31 @@ class RepConsProxyStatTest {
             + "служебных обязанностей (в том числе на период отпуска) на период "
             + "осуществления полномочий доверенного лица прилагается.";
 
-    /** Prints the report for union 1 and IDDU 1 after running the statements. */
+    /**
+     * Prints the report for union 1 and IDDU 1 after running the statements, and checks that the
+     * report leaves none of the statements it prepared open.
+     */
     static List<String> print(String SHIFR, String typeComission, String reportCode, String... statements) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        List<Statement> prepared = new ArrayList<>();
         try (Connection connection = DriverManager.getConnection(URL); Statement statement = connection.createStatement()) {
             for (String sql : statements)
                 statement.execute(sql);
-            Main.print(new RepConsProxyStat(connection, "1", "1", SHIFR, typeComission, reportCode),
+            Connection watched = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                    new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                        try {
+                            Object value = method.invoke(connection, args);
+                            if (value instanceof Statement opened)
+                                prepared.add(opened);
+                            return value;
+                        } catch (InvocationTargetException ex) {
+                            throw ex.getCause();
+                        }
+                    });
+            Main.print(new RepConsProxyStat(watched, "1", "1", SHIFR, typeComission, reportCode),
                     new PrintStream(bytes, true, StandardCharsets.UTF_8));
+            for (Statement opened : prepared)
+                assertTrue(opened.isClosed(), "a statement of the report is left open");
         }
         return bytes.toString(StandardCharsets.UTF_8).lines().toList();
     }
