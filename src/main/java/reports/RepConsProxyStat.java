@@ -157,7 +157,7 @@ public class RepConsProxyStat implements ReportInterface {
                 if (result.getString("NUMOKR") != null && !"".equals(result.getString("NUMOKR")))
                     NUMOKR = result.getString("NUMOKR");
                 if ("1".equals(UROVPROVED)) {
-                    if (result.getString("NAMOKR") != null && !"".equals(result.getString("NAMOKR")))
+                    if (result.getString("NAMDAT") != null && !"".equals(result.getString("NAMDAT")))
                         NAMEOKR = result.getString("NAMDAT");
                 }
                 else {
@@ -391,7 +391,7 @@ public class RepConsProxyStat implements ReportInterface {
                     if ("2".equals(VIDVIBREF)) {
                         buf += " по ";
                         if ("1".equals(UROVPROVED)) {
-                            buf += " ";
+                            buf += "";
                         }
                         buf += NAMEOKR + sNameMandOkr + " №\u00a0" + NUMOKR;
                     }
@@ -493,7 +493,7 @@ public class RepConsProxyStat implements ReportInterface {
                 preparedStatement = prepareStatement("SELECT REGOPPNAME FROM T_DOVERUPOL WHERE ID=?");
                 preparedStatement.setString(1, IDDU);
                 result = preparedStatement.executeQuery();
-                if (result.next()) {
+                if (result.next() && result.getString("REGOPPNAME") != null) {
                     if (result.getString("REGOPPNAME").startsWith("\""))
                         buf += result.getString("REGOPPNAME");
                     else
@@ -580,8 +580,8 @@ public class RepConsProxyStat implements ReportInterface {
                             about += " " + result.getString("OTCH");
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) 
-                            about += ", " + date1.format(result.getDate("DATEROJ")) + " " +
-                            date2.format(result.getDate("DATEROJ")) + " г.р.";                        
+                            about += ", " + date1.format(result.getDate("DATEROJ")) + "\u00a0" +
+                            date2.format(result.getDate("DATEROJ")) + "\u00a0г.р.";                        
                     }
                     arrayText.put("<text_fiocand>", "");
                     arrayText.put("<text_drcand>", "");                    

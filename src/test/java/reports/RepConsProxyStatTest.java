@@ -167,6 +167,8 @@ class RepConsProxyStatTest {
     void financeRepresentativeOfRegionalBranch203() throws Exception {
         assertEquals("по финансовым вопросам регионального отделения \"Энское отделение\"",
                 text(print("203", "ORG", "0"), "<text_iogicand>"));
+        assertEquals("по финансовым вопросам регионального отделения ",
+                text(print("203", "ORG", "0", "UPDATE T_DOVERUPOL SET REGOPPNAME=NULL"), "<text_iogicand>"));
     }
 
     @Test
@@ -175,7 +177,7 @@ class RepConsProxyStatTest {
         assertEquals("по финансовым вопросам кандидата, выдвинутого избирательным объединением \"Единство\" "
                 + "по Центральному двухмандатному избирательному округу №\u00a05", text(out, "<text_iogicand>"));
         assertEquals("Сведения о кандидате, чьим уполномоченным представителем по финансовым вопросам я даю "
-                + "согласие быть: Иванов Иван Иванович, 12 марта 1975 г.р.", text(out, "<text_candinfo>"));
+                + "согласие быть: Иванов Иван Иванович, 12\u00a0марта 1975\u00a0г.р.", text(out, "<text_candinfo>"));
     }
 
     @Test
