@@ -156,14 +156,8 @@ public class RepConsProxyStat implements ReportInterface {
             if (result.next()) {
                 if (result.getString("NUMOKR") != null && !"".equals(result.getString("NUMOKR")))
                     NUMOKR = result.getString("NUMOKR");
-                if ("1".equals(UROVPROVED)) {
-                    if (result.getString("NAMDAT") != null && !"".equals(result.getString("NAMDAT")))
-                        NAMEOKR = result.getString("NAMDAT");
-                }
-                else {
-                    if (result.getString("NAMDAT") != null && !"".equals(result.getString("NAMDAT")))
-                        NAMEOKR = result.getString("NAMDAT");
-                }
+                if (result.getString("NAMDAT") != null && !"".equals(result.getString("NAMDAT")))
+                    NAMEOKR = result.getString("NAMDAT");
                 // The mandate suffix is added only when the district name does not already contain
                 // "округ", so the word is not repeated. Otherwise sNameMandOkr stays "".
                 if (!NAMEOKR.toLowerCase().contains("округ")) {
@@ -390,9 +384,6 @@ public class RepConsProxyStat implements ReportInterface {
                     // одномандатному избирательному округу №", a non-breaking space, then "5".
                     if ("2".equals(VIDVIBREF)) {
                         buf += " по ";
-                        if ("1".equals(UROVPROVED)) {
-                            buf += "";
-                        }
                         buf += NAMEOKR + sNameMandOkr + " №\u00a0" + NUMOKR;
                     }
                     about = "Сведения о кандидате, доверенным лицом которого я даю согласие быть: ";
@@ -559,9 +550,6 @@ public class RepConsProxyStat implements ReportInterface {
                     
                     if ("2".equals(VIDVIBREF)) {
                         buf += " по ";
-                        if ("1".equals(UROVPROVED)) {
-                            buf += "";
-                        }
                         buf += NAMEOKR + sNameMandOkr + " №\u00a0" + NUMOKR;
                     }                
                     about = "Сведения о кандидате, чьим уполномоченным представителем по финансовым вопросам я даю согласие быть: ";
