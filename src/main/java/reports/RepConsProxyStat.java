@@ -16,8 +16,8 @@ import java.util.logging.Logger;
  * placeholders and the "<list>" list are produced.
  */
 public class RepConsProxyStat implements ReportInterface {
-    SimpleDateFormat date1;
-    SimpleDateFormat date2;    
+    SimpleDateFormat dayFormat;
+    SimpleDateFormat monthYearFormat;    
     Connection connection;
     String unionID;
     String IDVBR;
@@ -54,14 +54,15 @@ public class RepConsProxyStat implements ReportInterface {
         SHIFR = _SHIFR;
         typeComission = _typeComission;
         reportCode = _reportCode;
-        // setMonths has to run before date2 is built, because SimpleDateFormat copies the symbols
-        // it is given, so months set afterwards would not reach date2.
+        // setMonths has to run before monthYearFormat is built, because SimpleDateFormat copies the
+        // symbols it is given, so months set afterwards would not reach monthYearFormat.
         RU_SYMBOLS.setMonths(RU_MONTHS);
-        // date1 gives the day without a leading zero and date2 gives the month name from RU_MONTHS
-        // plus a four-digit year. Callers join them with a non-breaking space, so the 5th of a
-        // month in 1980 prints as "5", a non-breaking space, then the month name and "1980".
-        date1 = new SimpleDateFormat("d");
-        date2 = new SimpleDateFormat("MMMM yyyy", RU_SYMBOLS);        
+        // dayFormat gives the day without a leading zero and monthYearFormat gives the month name
+        // from RU_MONTHS plus a four-digit year. Callers join them with a non-breaking space, so
+        // the 5th of a month in 1980 prints as "5", a non-breaking space, then the month name and
+        // "1980".
+        dayFormat = new SimpleDateFormat("d");
+        monthYearFormat = new SimpleDateFormat("MMMM yyyy", RU_SYMBOLS);        
         
         try {
             // The steps run in a fixed order. IDPERSONA and IDVBR must be read before the later
@@ -352,8 +353,8 @@ public class RepConsProxyStat implements ReportInterface {
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) {
                             buf2 = ", " +
-                            date1.format(result.getDate("DATEROJ")) + "\u00a0" +
-                            date2.format(result.getDate("DATEROJ")) + "\u00a0г.р";
+                            dayFormat.format(result.getDate("DATEROJ")) + "\u00a0" +
+                            monthYearFormat.format(result.getDate("DATEROJ")) + "\u00a0г.р";
                             arrayText.put("<text_drcand>", buf2);
                         }
                     } else 
@@ -404,8 +405,8 @@ public class RepConsProxyStat implements ReportInterface {
                             about += " " + result.getString("OTCH");
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) 
-                            about += ", " + date1.format(result.getDate("DATEROJ")) + "\u00a0" +
-                            date2.format(result.getDate("DATEROJ")) + "\u00a0г.р.";                        
+                            about += ", " + dayFormat.format(result.getDate("DATEROJ")) + "\u00a0" +
+                            monthYearFormat.format(result.getDate("DATEROJ")) + "\u00a0г.р.";                        
                     }
                     // In this path the candidate appears inside <text_candinfo>, so the separate
                     // name and birth-date placeholders are blanked.
@@ -454,8 +455,8 @@ public class RepConsProxyStat implements ReportInterface {
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) {
                             buf2 = ", " +
-                                    date1.format(result.getDate("DATEROJ")) + "\u00a0" +
-                                    date2.format(result.getDate("DATEROJ")) + "\u00a0г.р";
+                                    dayFormat.format(result.getDate("DATEROJ")) + "\u00a0" +
+                                    monthYearFormat.format(result.getDate("DATEROJ")) + "\u00a0г.р";
                             arrayText.put("<text_drcand>", buf2);
                         }
                     } else 
@@ -528,8 +529,8 @@ public class RepConsProxyStat implements ReportInterface {
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) {
                             buf2 = ", " +
-                                    date1.format(result.getDate("DATEROJ")) + "\u00a0" +
-                                    date2.format(result.getDate("DATEROJ")) + "\u00a0г.р";
+                                    dayFormat.format(result.getDate("DATEROJ")) + "\u00a0" +
+                                    monthYearFormat.format(result.getDate("DATEROJ")) + "\u00a0г.р";
                             arrayText.put("<text_drcand>", buf2);
                         }
                     } else 
@@ -568,8 +569,8 @@ public class RepConsProxyStat implements ReportInterface {
                             about += " " + result.getString("OTCH");
                         if (result.getString("DATEROJ") != null && 
                                 !"".equals(result.getString("DATEROJ"))) 
-                            about += ", " + date1.format(result.getDate("DATEROJ")) + "\u00a0" +
-                            date2.format(result.getDate("DATEROJ")) + "\u00a0г.р.";                        
+                            about += ", " + dayFormat.format(result.getDate("DATEROJ")) + "\u00a0" +
+                            monthYearFormat.format(result.getDate("DATEROJ")) + "\u00a0г.р.";                        
                     }
                     arrayText.put("<text_fiocand>", "");
                     arrayText.put("<text_drcand>", "");                    
@@ -672,8 +673,8 @@ public class RepConsProxyStat implements ReportInterface {
                         // The person's birth date uses the long form ending in "года". Other "D"
                         // fields use RU_DATE.
                         if ("T_DOVERUPOL.DATEROJ".equals(nameFields.get(j))) {
-                            row.add(date1.format(result.getDate(j+1)) + "\u00a0" + 
-                                    date2.format(result.getDate(j+1)) + "\u00a0года");
+                            row.add(dayFormat.format(result.getDate(j+1)) + "\u00a0" + 
+                                    monthYearFormat.format(result.getDate(j+1)) + "\u00a0года");
                         } else if ("D".equals(typeField.get(j))) {
                             row.add(RU_DATE.format(result.getDate(j+1)));
                         } else {
