@@ -611,20 +611,17 @@ public class RepConsProxyStat implements ReportInterface {
      */
     @Override
     public TreeMap<String, String> extractCells() throws Exception {
-        TreeMap<String, String> arrayTableCell = new TreeMap<>();
-        return arrayTableCell;
+        return new TreeMap<>();
     }
     
     @Override
     public TreeMap<String, ArrayList<ArrayList<String>>> extractRows() throws Exception {
-        TreeMap<String, ArrayList<ArrayList<String>>> arrayTableRow = new TreeMap<>();
-        return arrayTableRow;
+        return new TreeMap<>();
     }
     
     @Override
     public TreeMap<String, ArrayList<PersonsList>> extractSubRows() throws Exception {
-        TreeMap<String, ArrayList<PersonsList>> arraySubRow = new TreeMap<>();
-        return arraySubRow;
+        return new TreeMap<>();
     }    
     
     @Override
@@ -734,19 +731,16 @@ public class RepConsProxyStat implements ReportInterface {
     
     @Override
     public TreeMap<String, ArrayList<PersonsList>> extractSubLists() throws Exception {
-        TreeMap<String, ArrayList<PersonsList>> arraySublists = new TreeMap<>();
-        return arraySublists;
+        return new TreeMap<>();
     }
     
     @Override
     public TreeMap<String, ArrayList<SignatoryList>> extractListTables() throws Exception {
-        TreeMap<String, ArrayList<SignatoryList>> arrayTabList = new TreeMap<>();
-        return arrayTabList;
+        return new TreeMap<>();
     }
     
     @Override
     public TreeMap<String, ArrayList<Machine>> extractMachine() throws Exception {
-        TreeMap<String, ArrayList<Machine>> arrayTableRow = new TreeMap<>();
-        return arrayTableRow;
+        return new TreeMap<>();
     }
 }
